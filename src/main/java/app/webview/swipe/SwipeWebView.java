@@ -1,0 +1,95 @@
+package app.webview.swipe;
+
+import app.update.ScreenInfo;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.browser.BrowserActivity;
+import app.webview.base.BaseWebView;
+
+public class SwipeWebView extends BaseWebView {
+    public View.OnTouchListener touchListener;
+    public float x;
+
+    public SwipeWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        emptyString();
+    }
+
+    @Override
+    public final boolean canScrollHorizontally(int direction) {
+        int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
+        int computeHorizontalScrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+        if (computeHorizontalScrollRange == 0) {
+            return false;
+        }
+        if (direction < 0) {
+            if (computeHorizontalScrollOffset <= 0) {
+                return false;
+            }
+            return true;
+        } else if (computeHorizontalScrollOffset >= computeHorizontalScrollRange - 1) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public final void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        emptyString();
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        boolean disallowIntercept = true;
+        requestDisallowInterceptTouchEvent(true);
+        View.OnTouchListener onTouchListener = this.touchListener;
+        if (onTouchListener != null) {
+            onTouchListener.onTouch(this, motionEvent);
+        }
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            motionEvent.getRawY();
+            this.x = motionEvent.getRawX();
+        } else if (action == 2) {
+            // A move that started in the left fifth of the screen may be taken over by the parent
+            if (this.x < ScreenInfo.screenWidth * 1.0f / 5.0f) {
+                disallowIntercept = false;
+            }
+            requestDisallowInterceptTouchEvent(disallowIntercept);
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
+        emptyString();
+    }
+
+    public void setOnTouchListenerWebview(View.OnTouchListener onTouchListener) {
+        this.touchListener = onTouchListener;
+        emptyString();
+    }
+
+    public void setParent(int parent) {
+        emptyString();
+    }
+
+    public void setWebViewPage(BrowserActivity browserActivity) {
+        emptyString();
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    public static void noop(String first, String second) {
+    }
+}
