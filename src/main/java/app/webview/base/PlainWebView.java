@@ -3,9 +3,7 @@ package app.webview.base;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import widget.BaseWidget;
-
-public class PlainWebView extends BaseWidget {
+public class PlainWebView extends BaseWebView {
     public PlainWebView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         emptyString();

@@ -1,0 +1,5 @@
+package app.update;
+
+public final class ScreenInfo {
+    public static int screenWidth;
+}
