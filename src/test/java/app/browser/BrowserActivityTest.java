@@ -68,17 +68,18 @@ public class BrowserActivityTest {
     @Test
     public void progressBarFollowsPageLoadAndHidesAtOneHundred() {
         BrowserActivity activity = start();
-        WebViewConfigurator configurator = configurator(activity);
+        SwipeWebView webView = webView(activity);
+        BrowserChromeClient client = (BrowserChromeClient) webView.getWebChromeClient();
+        WebViewConfigurator configurator = client.configurator;
         ProgressBar progressBar = activity.findViewById(R.id.progress_bar);
-        BrowserChromeClient client = (BrowserChromeClient) webView(activity).getWebChromeClient();
 
-        client.onProgressChanged(webView(activity), 40);
+        client.onProgressChanged(webView, 40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(40, progressBar.getProgress());
         assertEquals(View.VISIBLE, progressBar.getVisibility());
         assertEquals(40, configurator.lastProgress);
 
-        client.onProgressChanged(webView(activity), 100);
+        client.onProgressChanged(webView, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(100, progressBar.getProgress());
         assertEquals(View.GONE, progressBar.getVisibility());
