@@ -77,9 +77,12 @@ public final class UpdateChecker implements Runnable {
             try {
                 URL urlObj = new URL(updateUrl);
                 HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
-                InputStream inputStream = connection.getInputStream();
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 break readResponse;

@@ -103,7 +103,7 @@ public final class WebViewConfigurator {
         settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(false);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         String userAgent = Config.userAgent;
         noOpString();
@@ -138,7 +138,7 @@ public final class WebViewConfigurator {
         String dbPath = dbContext.getDir(StringDecoder.decode(""), 4).getPath();
         settings.setDatabasePath(dbPath);
 
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -50,6 +50,7 @@ public class BrowserActivityTest {
         SwipeWebView webView = webView(start());
         assertEquals(Config.homeUrl, webView.getUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
