@@ -49,13 +49,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     noOpString();
                     noOpLog("", "");
                     Intent intent = new Intent(StringDecoder.decode(""));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Context context = (Context) fileTarget.context;
                         String packageName = ((Context) fileTarget.context).getPackageName();
                         noOpString();
                         Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decode(""), (File) fileTarget.file);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, FileHelper.getMimeType((File) fileTarget.file));
                     } else {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -91,7 +91,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog2.setCancelable(false);
                 ButtonClickListener buttonListener = new ButtonClickListener(5);
                 noOpString();
-                dialog2.setButton(-2, StringDecoder.decode(""), buttonListener);
+                dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decode(""), buttonListener);
                 dialog2.show();
                 noOpString();
                 break;

@@ -2,6 +2,7 @@ package app.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import app.browser.BrowserActivity;
+import app.browser.R;
 import app.browser.StringDecoder;
 import app.dialog.DialogActionListener;
 import app.web.UpdateButtonListener;
@@ -55,7 +57,7 @@ public final class UpdateChecker implements Runnable {
         if (!shouldCheck) {
             noOpString();
             noOpLog("", "");
-            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), 0);
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
             noOpString();
             noOpLog("", "");
             String lastCheckDate = prefs.getString(StringDecoder.decode(""), "");
@@ -143,8 +145,8 @@ public final class UpdateChecker implements Runnable {
                     noOpString();
                     alertDialog.setMessage(StringDecoder.decode("") + updateMessage);
 
-                    alertDialog.setButton(-1, context.getString(2131492909), new UpdateButtonListener(this, apkLink, 1));
-                    alertDialog.setButton(-2, context.getString(2131492907), new DialogActionListener(1, downloadUrl));
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.update), new UpdateButtonListener(this, apkLink, 1));
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.later), new DialogActionListener(1, downloadUrl));
 
                     alertDialog.setCancelable(false);
                     alertDialog.setOnKeyListener(new DialogKeyListener(0));

@@ -32,8 +32,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         configurator.customViewCallback = callback;
         FrameLayout holder = new FrameLayout(configurator.activity);
         holder.setBackgroundColor(Color.BLACK);
-        holder.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        decorView().addView(holder, new FrameLayout.LayoutParams(-1, -1));
+        holder.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        decorView().addView(holder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configurator.fullscreenView = holder;
         configurator.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         configurator.webView.setVisibility(View.GONE);

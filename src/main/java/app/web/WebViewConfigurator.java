@@ -64,7 +64,7 @@ public final class WebViewConfigurator {
         noOpString();
 
         if (zoomPrefs == null) {
-            zoomPrefs = appContext.getSharedPreferences("", 4);
+            zoomPrefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             AppHelper.prefs = zoomPrefs;
         }
 
@@ -83,7 +83,7 @@ public final class WebViewConfigurator {
             int zoomValue = AppHelper.textZoom;
             SharedPreferences prefs = AppHelper.prefs;
             if (prefs == null) {
-                prefs = context.getSharedPreferences("", 4);
+                prefs = context.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
                 AppHelper.prefs = prefs;
             }
 
@@ -116,7 +116,7 @@ public final class WebViewConfigurator {
             webView.getContext();
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            settings.setCacheMode(2);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
         settings.setDatabaseEnabled(true);
@@ -129,13 +129,13 @@ public final class WebViewConfigurator {
         Context wvContext = webView.getContext().getApplicationContext();
         noOpString();
         noOpLog("", "");
-        String cacheDir = wvContext.getDir(StringDecoder.decode(""), 4).getPath();
+        String cacheDir = wvContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath();
         settings.setAppCachePath(cacheDir);
 
         Context dbContext = webView.getContext();
         noOpString();
         noOpLog("", "");
-        String dbPath = dbContext.getDir(StringDecoder.decode(""), 4).getPath();
+        String dbPath = dbContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath();
         settings.setDatabasePath(dbPath);
 
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -164,7 +164,7 @@ public final class WebViewConfigurator {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
         progressBar.setProgress(0);

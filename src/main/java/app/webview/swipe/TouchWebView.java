@@ -57,12 +57,12 @@ public class TouchWebView extends WebView {
             onTouchListener.onTouch(this, motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             motionEvent.getRawY();
             this.x = motionEvent.getRawX();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // A move that started in the left fifth of the screen may be taken over by the parent
-            if (this.x < ScreenInfo.screenWidth * 1.0f / 5.0f) {
+            if (this.x < ScreenInfo.screenWidth / 5.0f) {
                 disallowIntercept = false;
             }
             requestDisallowInterceptTouchEvent(disallowIntercept);
