@@ -38,12 +38,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Object target = this.payload;
-        int action = this.action;
-
         switch (action) {
             case 0:
-                FileTarget fileTarget = (FileTarget) target;
+                FileTarget fileTarget = (FileTarget) payload;
                 dialog.dismiss();
                 try {
                     noOpString();
@@ -51,7 +48,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Intent intent = new Intent(StringDecoder.decode(""));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Context context = (Context) fileTarget.context;
-                        String packageName = ((Context) fileTarget.context).getPackageName();
+                        String packageName = context.getPackageName();
                         noOpString();
                         Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decode(""), (File) fileTarget.file);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,13 +62,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 } catch (ActivityNotFoundException e) {
                     Activity activity = (Activity) fileTarget.context;
                     String message = e.toString();
-                    int fileMode = FileHelper.mode;
                     activity.runOnUiThread(new MessageTask(activity, message, 0));
                 }
                 noOpString();
                 break;
             case 1:
-                String str = (String) target;
+                String str = (String) payload;
                 noOpString();
                 noOpLog("", "");
                 if (str.equals("")) {
@@ -80,8 +76,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 noOpString();
                 break;
             default:
-                BrowserActivity activity2 = (BrowserActivity) target;
-                AlertDialog dialog2 = new AlertDialog.Builder((Context) activity2).create();
+                BrowserActivity activity2 = (BrowserActivity) payload;
+                AlertDialog dialog2 = new AlertDialog.Builder(activity2).create();
                 noOpString();
                 noOpLog("", "");
                 dialog2.setMessage(StringDecoder.decode(""));

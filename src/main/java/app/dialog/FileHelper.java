@@ -6,8 +6,6 @@ import java.io.File;
 import java.util.Locale;
 
 public final class FileHelper {
-    public static int mode;
-
     public static String getMimeType(File file) {
         String name = file.getName();
         String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);

@@ -1,6 +1,5 @@
 package app.update;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -29,15 +28,13 @@ public final class CopyTextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         noOpString();
 
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(
             StringDecoder.decode("")
         );
 
-        EditText editText = this.inputField;
-        ClipData clipData = ClipData.newPlainText(editText.getText(), editText.getText());
+        ClipData clipData = ClipData.newPlainText(inputField.getText(), inputField.getText());
         clipboardManager.setPrimaryClip(clipData);
 
         noOpString();

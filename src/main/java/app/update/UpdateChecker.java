@@ -48,13 +48,11 @@ public final class UpdateChecker implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        boolean shouldCheck = this.force;
         noOpString();
         noOpLog("", "");
 
         // Unless forced, skip when the stored check date is today
-        if (!shouldCheck) {
+        if (!force) {
             noOpString();
             noOpLog("", "");
             SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
@@ -69,7 +67,6 @@ public final class UpdateChecker implements Runnable {
             }
         }
 
-        String updateUrl = this.url;
         String responseBody = "";
         int bytesRead;
         byte[] buffer = new byte[1024];
@@ -77,7 +74,7 @@ public final class UpdateChecker implements Runnable {
 
         readResponse: {
             try {
-                URL urlObj = new URL(updateUrl);
+                URL urlObj = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
                 try (InputStream inputStream = connection.getInputStream()) {
                     while ((bytesRead = inputStream.read(buffer)) != -1) {

@@ -19,7 +19,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        WebViewConfigurator configurator = this.configurator;
         configurator.progressBar.setVisibility(View.VISIBLE);
         configurator.animateProgress(configurator.lastProgress, newProgress, 300);
         configurator.lastProgress = newProgress;
@@ -27,7 +26,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        WebViewConfigurator configurator = this.configurator;
         configurator.customView = view;
         configurator.customViewCallback = callback;
         FrameLayout holder = new FrameLayout(configurator.activity);
@@ -41,7 +39,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        WebViewConfigurator configurator = this.configurator;
         decorView().removeView(configurator.fullscreenView);
         configurator.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         configurator.webView.setVisibility(View.VISIBLE);

@@ -14,14 +14,11 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 
-import java.util.ArrayList;
-
 import app.webview.swipe.SwipeWebView;
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.StringDecoder;
 import app.config.Config;
-import app.dialog.FileHelper;
 import app.update.AppHelper;
 
 public final class WebViewConfigurator {
@@ -38,7 +35,6 @@ public final class WebViewConfigurator {
 
     public WebViewConfigurator(BrowserActivity activity, SwipeWebView webView, ProgressBar progressBar, Activity activity2) {
         this.lastProgress = 0;
-        new ArrayList<>();
         BrowserWebViewClient webViewClient = new BrowserWebViewClient(0, this);
         BrowserChromeClient webChromeClient = new BrowserChromeClient(this);
 
@@ -51,7 +47,6 @@ public final class WebViewConfigurator {
         JsBridge jsInterface = new JsBridge(this);
         noOpString();
         webView.addJavascriptInterface(jsInterface, StringDecoder.decode(""));
-        int fileMode = FileHelper.mode;
         webSettings.setBlockNetworkImage(false);
 
         Context appContext = MainApplication.instance;
@@ -113,7 +108,6 @@ public final class WebViewConfigurator {
         }
 
         if (Config.cacheEnabled) {
-            webView.getContext();
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

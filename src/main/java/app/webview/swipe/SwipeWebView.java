@@ -55,7 +55,6 @@ public class SwipeWebView extends BaseWebView {
         }
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            motionEvent.getRawY();
             this.x = motionEvent.getRawX();
         } else if (action == MotionEvent.ACTION_MOVE) {
             // A move that started in the left fifth of the screen may be taken over by the parent
