@@ -67,10 +67,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 noOpString();
                 break;
             case 1:
-                String str = (String) payload;
+                String forceUpdateFlag = (String) payload;
                 noOpString();
                 noOpLog("", "");
-                if (str.equals("")) {
+                if (forceUpdateFlag.equals("")) {
                     System.exit(0);
                 }
                 noOpString();

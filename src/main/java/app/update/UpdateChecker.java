@@ -114,7 +114,7 @@ public final class UpdateChecker implements Runnable {
 
                 String remoteVersion = doc.getElementsByTagName(versionTag).item(0).getTextContent().trim();
                 noOpString();
-                String downloadUrl = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().toLowerCase().trim();
+                String forceUpdateFlag = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().toLowerCase().trim();
                 noOpString();
                 String updateMessage = doc.getElementsByTagName(StringDecoder.decode("")).item(0).getTextContent().trim();
                 noOpString();
@@ -143,7 +143,7 @@ public final class UpdateChecker implements Runnable {
                     alertDialog.setMessage(StringDecoder.decode("") + updateMessage);
 
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.update), new UpdateButtonListener(this, apkLink, 1));
-                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.later), new DialogActionListener(1, downloadUrl));
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.later), new DialogActionListener(1, forceUpdateFlag));
 
                     alertDialog.setCancelable(false);
                     alertDialog.setOnKeyListener(new DialogKeyListener(0));

@@ -33,15 +33,15 @@ public final class WebViewConfigurator {
     public int lastProgress;
     public ValueAnimator progressAnimator;
 
-    public WebViewConfigurator(BrowserActivity activity, SwipeWebView webView, ProgressBar progressBar, Activity activity2) {
+    public WebViewConfigurator(BrowserActivity host, SwipeWebView webView, ProgressBar progressBar, Activity activity) {
         this.lastProgress = 0;
         BrowserWebViewClient webViewClient = new BrowserWebViewClient(0, this);
         BrowserChromeClient webChromeClient = new BrowserChromeClient(this);
 
-        host = activity;
+        this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
-        this.activity = activity2;
+        this.activity = activity;
         webSettings = webView.getSettings();
 
         JsBridge jsInterface = new JsBridge(this);

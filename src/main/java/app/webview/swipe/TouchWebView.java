@@ -25,17 +25,17 @@ public class TouchWebView extends WebView {
 
     @Override
     public final boolean canScrollHorizontally(int direction) {
-        int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
-        int computeHorizontalScrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
-        if (computeHorizontalScrollRange == 0) {
+        int offset = computeHorizontalScrollOffset();
+        int maxOffset = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+        if (maxOffset == 0) {
             return false;
         }
         if (direction < 0) {
-            if (computeHorizontalScrollOffset <= 0) {
+            if (offset <= 0) {
                 return false;
             }
             return true;
-        } else if (computeHorizontalScrollOffset >= computeHorizontalScrollRange - 1) {
+        } else if (offset >= maxOffset - 1) {
             return false;
         } else {
             return true;
