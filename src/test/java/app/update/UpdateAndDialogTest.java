@@ -91,7 +91,7 @@ public class UpdateAndDialogTest {
         assertFalse(listener.onKey(null, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
     }
 
-    // One test for both jobs: FileProvider keeps its paths in a static cache, which outlives each test's files dir
+    // One test for the download and the opening of the file: FileProvider keeps its paths in a static cache, which outlives each test's files dir
     @Test
     public void updateButtonDownloadsPackageAndOpensItOrShowsWhatFailed() throws Exception {
         UpdateChecker checker = new UpdateChecker(true, activity, base + "update.xml");
